@@ -1,0 +1,24 @@
+package com.lanvezo.mazedrafts;
+
+import android.content.Context;
+
+public class Uts {
+
+	/**
+	 * Non-negative remainder: (-1, 4) gives 3. dividier must be positive or a negative dividend
+	 * loops forever.
+	 */
+	public static int remainderSpecial(int dividend, int dividier){
+		int normalizedDividend = dividend;
+		while(normalizedDividend < 0){
+			normalizedDividend+=dividier;
+		}
+		return normalizedDividend%dividier;
+	}
+	
+	public static boolean isProVersion(Context context){
+		String packageName = context.getPackageName();
+		return packageName.endsWith("pro");
+	}
+	
+}

@@ -1,0 +1,8 @@
+package com.lanvezo.mazedrafts.moveprovider;
+
+/**
+ * Marker interface shared by all move types
+ *
+ */
+public interface Move {
+}
