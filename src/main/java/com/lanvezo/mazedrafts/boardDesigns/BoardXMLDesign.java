@@ -174,18 +174,18 @@ public class BoardXMLDesign extends BoardDesign {
 				Element introTextNode =
 						(Element) metaDataNode.getElementsByTagName(METADATA_INTROTEXT).item(0);
 				if (introTextNode != null) { // not required
-					introText_IDName = introTextNode.getAttribute("text");
+					introText_IDName = introTextNode.getAttribute("val");
 				}
 
 				Element introTitleNode =
 						(Element) metaDataNode.getElementsByTagName(METADATA_INTROTITLE).item(0);
 				if (introTitleNode != null) { // not required
-					introTitle_IDName = introTitleNode.getAttribute("text");
+					introTitle_IDName = introTitleNode.getAttribute("val");
 				}
 
 				Element specialAI = (Element) metaDataNode.getElementsByTagName(METADATA_SPECIALAI).item(0);
 				if (specialAI != null) { // not required
-					specialAI_Name = specialAI.getAttribute("name");
+					specialAI_Name = specialAI.getAttribute("val");
 				}
 			}
 
@@ -269,7 +269,7 @@ public class BoardXMLDesign extends BoardDesign {
 
 	@Override
 	public boolean hasSpecialAI() {
-		// A specialai element without a name attribute still counts, because getAttribute gives an
+		// A specialai element without a val attribute still counts, because getAttribute gives an
 		// empty string rather than null.
 		return specialAI_Name != null;
 	}
