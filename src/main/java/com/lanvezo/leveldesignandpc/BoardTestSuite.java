@@ -142,6 +142,8 @@ public class BoardTestSuite {
 
             }));
         }
+        // The queued games still run; the workers then end instead of keeping the program alive.
+        threadPool.shutdown();
 
        i=0;
        // Results are read in submission order, and get() blocks until that game finishes. A failed

@@ -29,7 +29,12 @@ public class AI_windowShrinking implements AI {
      */
     double scoreLastTurn = 0.0;
 
-    ExecutorService pool = Executors.newSingleThreadExecutor();
+    // A daemon thread, so a search pool left behind never keeps the program from ending.
+    ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable);
+        thread.setDaemon(true);
+        return thread;
+    });
     /**
      * Defaults to true, and clone does not carry over a change made through setRunMultithreaded.
      */
