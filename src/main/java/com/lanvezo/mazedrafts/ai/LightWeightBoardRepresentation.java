@@ -273,8 +273,8 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
 
     /**
      * Returns false if this line is locked in either direction along its axis. Otherwise every
-     * piece on the line must be able to exit its tile and enter the next tile in the shift
-     * direction.
+     * piece on the line must be able to enter, from the shift direction's side, the tile that
+     * slides under it, and to leave its own tile the opposite way, as Board's buttons require.
      */
     public boolean canShift(Direction direction, int index) {
         if (movementLockDirection != null && movementLockIndex == index) {
@@ -323,7 +323,7 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
                     Tile tileMovedInto = getTileAtPosition_wrapping(i + dx, j + dy);
                     if (!tileMovedInto.pieceCanEnterFromDirection(
                             piece, direction, getPiece(i + dx, j + dy)) ||
-                            !tileMovedFrom.pieceCanExitInDirection(piece, direction, getPiece(i, j))) {
+                            !tileMovedFrom.pieceCanExitInDirection(piece, direction.reverse(), getPiece(i, j))) {
                         return false;
                     }
                 }
