@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.lanvezo.drawing.GameBoardView;
 import com.lanvezo.mazedrafts.activities.MenuActivity;
@@ -20,6 +23,7 @@ import com.lanvezo.mazedrafts.activities.MenuActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -93,6 +97,7 @@ public class AppDriver {
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T startNext(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).getNextStartedActivityForResult(); // the same start, kept in a second list
 		assertTrue("expected " + expected.getSimpleName() + " to be started",
 				intent != null && intent.getComponent().getClassName().equals(expected.getName()));
 		return start(expected, intent);
@@ -158,6 +163,23 @@ public class AppDriver {
 			}
 		}
 		return true;
+	}
+
+	/** The colour near the left edge of an ImageView's picture, where the button art has no word. */
+	public static int imageColour(ImageView image) {
+		Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+		return bitmap.getPixel(bitmap.getWidth() / 20, bitmap.getHeight() / 2);
+	}
+
+	/** The dialogs shown so far that hold a view with the given id. */
+	public static List<Dialog> dialogsWith(int viewId) {
+		List<Dialog> dialogs = new ArrayList<>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.findViewById(viewId) != null) {
+				dialogs.add(dialog);
+			}
+		}
+		return dialogs;
 	}
 
 	public static void tapSquare(GameBoardView view, int x, int y) {
