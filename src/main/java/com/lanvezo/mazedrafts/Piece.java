@@ -15,7 +15,8 @@ public class Piece {
 	boolean active;
 	
 	/**
-	 * Drawn alpha is 1 - opaquicity, so 0 is fully opaque and 0.25 draws at 0.75.
+	 * paint passes 1 - opaquicity as the transparency, so 0 draws nothing and 1 draws fully
+	 * opaque; Board raises it from 0 to 1 as the pieces fade in.
 	 */
 	private double opaquicity = 0;
 	
