@@ -50,8 +50,7 @@ public class AdsTest {
 	@Test
 	public void leavingTheLevelScreenOffersTheInterstitialThatHasNotLoaded() {
 		MenuActivity menu = app.launch();
-		menu.findViewById(R.id.campaign_button).performClick();
-		CampaignLevelSelectionActivity levels = app.startNext(menu, CampaignLevelSelectionActivity.class);
+		CampaignLevelSelectionActivity levels = app.openCampaign(menu);
 		ShadowLog.clear();
 		levels.onBackPressed();
 		assertTrue(levels.isFinishing());

@@ -15,9 +15,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.lanvezo.drawing.GameBoardView;
+import com.lanvezo.mazedrafts.activities.CampaignLevelSelectionActivity;
+import com.lanvezo.mazedrafts.activities.MainActivity;
 import com.lanvezo.mazedrafts.activities.MenuActivity;
 
 import org.robolectric.Robolectric;
@@ -101,6 +104,26 @@ public class AppDriver {
 		assertTrue("expected " + expected.getSimpleName() + " to be started",
 				intent != null && intent.getComponent().getClassName().equals(expected.getName()));
 		return start(expected, intent);
+	}
+
+	/** From the menu, opens the campaign's level screen. */
+	public CampaignLevelSelectionActivity openCampaign(MenuActivity menu) {
+		menu.findViewById(R.id.campaign_button).performClick();
+		CampaignLevelSelectionActivity levels = startNext(menu, CampaignLevelSelectionActivity.class);
+		runFor(100);
+		return levels;
+	}
+
+	/** Taps a level on the level screen, which must be unlocked, and starts it. */
+	public MainActivity startLevel(CampaignLevelSelectionActivity levels, int position) {
+		GridView grid = levels.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(position), position, 0);
+		return start(MainActivity.class, shadowOf(levels).getNextStartedActivityForResult().intent);
+	}
+
+	/** Marks a campaign level as won before, as the level screen saves it. */
+	public static void unlock(Activity activity, String level) {
+		activity.getSharedPreferences("activities.CampaignLevelSelectionActivity", 0).edit().putBoolean("lev" + level, true).commit();
 	}
 
 	/** Destroys every activity started, which stops their game loops. */

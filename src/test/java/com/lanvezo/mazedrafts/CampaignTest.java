@@ -39,10 +39,8 @@ public class CampaignTest {
 	@Test
 	public void unlockedLevelsStartAndAWinUnlocksTheNextWhichTheMenuThenStarts() {
 		MenuActivity menu = app.launch();
-		menu.findViewById(R.id.campaign_button).performClick();
-		CampaignLevelSelectionActivity levels = app.startNext(menu, CampaignLevelSelectionActivity.class);
+		CampaignLevelSelectionActivity levels = app.openCampaign(menu);
 		GridView grid = levels.findViewById(R.id.gridview);
-		runFor(100);
 		assertEquals(3, grid.getChildCount());
 		assertTrue(looksLike(cellColour(grid, 0), UNLOCKED));
 		assertTrue(looksLike(cellColour(grid, 1), LOCKED));

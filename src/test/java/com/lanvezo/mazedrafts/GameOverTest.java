@@ -2,10 +2,8 @@ package com.lanvezo.mazedrafts;
 
 import static com.lanvezo.mazedrafts.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvezo.drawing.GameBoardView;
@@ -33,13 +31,9 @@ public class GameOverTest {
 	@Test
 	public void blackWithNoMoveLosesAndWinningTheLastLevelWinsTheCampaign() {
 		MenuActivity menu = app.launch();
-		menu.getSharedPreferences("activities.CampaignLevelSelectionActivity", 0).edit().putBoolean("levlevel3.xml", true).commit();
-		menu.findViewById(R.id.campaign_button).performClick();
-		CampaignLevelSelectionActivity levels = app.startNext(menu, CampaignLevelSelectionActivity.class);
-		GridView grid = levels.findViewById(R.id.gridview);
-		runFor(100);
-		grid.performItemClick(grid.getChildAt(2), 2, 0);
-		MainActivity game = app.start(MainActivity.class, shadowOf(levels).getNextStartedActivityForResult().intent);
+		unlock(menu, "level3.xml");
+		CampaignLevelSelectionActivity levels = app.openCampaign(menu);
+		MainActivity game = app.startLevel(levels, 2);
 		GameBoardView view = game.findViewById(R.id.the_canvas);
 		Board board = view.getBoard();
 		waitUntilReady(board);

@@ -2,15 +2,12 @@ package com.lanvezo.mazedrafts;
 
 import static com.lanvezo.mazedrafts.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanvezo.drawing.GameBoardView;
-import com.lanvezo.mazedrafts.activities.CampaignLevelSelectionActivity;
 import com.lanvezo.mazedrafts.activities.MainActivity;
 import com.lanvezo.mazedrafts.activities.MenuActivity;
 
@@ -32,12 +29,7 @@ public class IntroPopupTest {
 	@Test
 	public void aBoardNamingIntroStringsShowsThemWithTheBoardPausedUntilDismissed() {
 		MenuActivity menu = app.launch();
-		menu.findViewById(R.id.campaign_button).performClick();
-		CampaignLevelSelectionActivity levels = app.startNext(menu, CampaignLevelSelectionActivity.class);
-		GridView grid = levels.findViewById(R.id.gridview);
-		runFor(100);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		MainActivity game = app.start(MainActivity.class, shadowOf(levels).getNextStartedActivityForResult().intent);
+		MainActivity game = app.startLevel(app.openCampaign(menu), 0);
 		Board board = ((GameBoardView) game.findViewById(R.id.the_canvas)).getBoard();
 
 		Dialog intro = dialogsWith(R.id.popup_title).get(0);

@@ -2,12 +2,9 @@ package com.lanvezo.mazedrafts;
 
 import static com.lanvezo.mazedrafts.AppDriver.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.GridView;
 
 import com.lanvezo.drawing.GameBoardView;
-import com.lanvezo.mazedrafts.activities.CampaignLevelSelectionActivity;
 import com.lanvezo.mazedrafts.activities.MainActivity;
 import com.lanvezo.mazedrafts.activities.MenuActivity;
 import com.lanvezo.mazedrafts.ai.AI;
@@ -33,15 +30,10 @@ public class SpecialAITest {
 	@Test
 	public void aBoardNamingItsAIGetsItWhateverTheDifficulty() {
 		MenuActivity menu = app.launch();
-		menu.getSharedPreferences("activities.CampaignLevelSelectionActivity", 0).edit().putBoolean("levlevel2.xml", true).commit();
+		unlock(menu, "level2.xml");
 		menu.getSharedPreferences(GameSettings.settings_preferences_location, 0).edit()
 				.putInt(GameSettings.preferences_difficulty_location, 2).commit();
-		menu.findViewById(R.id.campaign_button).performClick();
-		CampaignLevelSelectionActivity levels = app.startNext(menu, CampaignLevelSelectionActivity.class);
-		GridView grid = levels.findViewById(R.id.gridview);
-		runFor(100);
-		grid.performItemClick(grid.getChildAt(1), 1, 0);
-		MainActivity game = app.start(MainActivity.class, shadowOf(levels).getNextStartedActivityForResult().intent);
+		MainActivity game = app.startLevel(app.openCampaign(menu), 1);
 		Board board = ((GameBoardView) game.findViewById(R.id.the_canvas)).getBoard();
 
 		assertTrue(board.needsSpecialAI());
