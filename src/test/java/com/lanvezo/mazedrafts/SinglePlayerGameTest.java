@@ -46,6 +46,17 @@ public class SinglePlayerGameTest {
 		assertEquals(game.getString(R.string.whiteboardmove_title), title.getText().toString());
 		int size = view.getWidth();
 
+		// The drawn board: white and black pieces, an active and an inactive arrow, and a
+		// four-way tile's edges, open to both sides.
+		runFor(100);
+		Bitmap shown = screenshot(view);
+		assertTrue(looksLike(pixelAt(shown, centreOf(board, 1, 7)), 0xFFFFFF));
+		assertTrue(looksLike(pixelAt(shown, centreOf(board, 1, 0)), 0x000000));
+		assertTrue(looksLike(pixelAt(shown, buttonCentre(size, Direction.LEFT, 3)), 0x00C853));
+		assertTrue(looksLike(pixelAt(shown, buttonCentre(size, Direction.LEFT, 7)), 0x9E9E9E));
+		Vector2d fourWay = board.getTileOrigin(0, 1);
+		assertTrue(looksLike(shown.getPixel((int) fourWay.x + 2, (int) (fourWay.y + board.getTileSize().y / 2)), 0x43A047));
+
 		// Row 7's pieces sit on vertical tiles, so its left arrow is inactive: the shift fails.
 		Tile[] row7 = board.getTiles()[7].clone();
 		double[] arrow = buttonCentre(size, Direction.LEFT, 7);
@@ -105,6 +116,10 @@ public class SinglePlayerGameTest {
 		assertFalse(Arrays.deepEquals(blackBefore, positions(black)));
 		assertTrue(progressShown[0]);
 		waitUntil("white's turn text", 1000, () -> title.getText().toString().equals(game.getString(R.string.whiteboardmove_title)));
+	}
+
+	private static int pixelAt(Bitmap bitmap, double[] point) {
+		return bitmap.getPixel((int) point[0], (int) point[1]);
 	}
 
 	private static int[][] positions(Piece[] pieces) {
