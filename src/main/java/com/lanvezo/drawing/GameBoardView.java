@@ -28,7 +28,7 @@ import settings.GameSettings;
  * The square view that plays a Board. While it is in a window a game loop runs off the UI thread,
  * refreshRating times a second: it updates the board with the time and the touches since the last
  * frame, then has the UI thread paint the board into a frame as wide as the view and update the
- * board's views.
+ * board's views. The two threads take turns with the board, holding its lock.
  */
 public class GameBoardView extends View {
 
@@ -48,8 +48,10 @@ public class GameBoardView extends View {
 				if (frame == null || frame.getWidth() != width) {
 					frame = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
 				}
-				board.paint(new AndroidGraphics(new Canvas(frame)));
-				board.update_onMainTread();
+				synchronized (board) {
+					board.paint(new AndroidGraphics(new Canvas(frame)));
+					board.update_onMainTread();
+				}
 				invalidate();
 			}
 		}
@@ -81,7 +83,9 @@ public class GameBoardView extends View {
 	}
 
 	public void restartBoard() {
-		board.restartBoard();
+		synchronized (board) {
+			board.restartBoard();
+		}
 	}
 
 	/**
@@ -135,7 +139,9 @@ public class GameBoardView extends View {
 				for (Input.TouchEvent touchEvent : touchHandler.getTouchEvents()) {
 					touchEvents.add((ViewRelativeTouchEvent) touchEvent);
 				}
-				board.update_offTread((now - lastFrame) / 1e9, touchEvents);
+				synchronized (board) {
+					board.update_offTread((now - lastFrame) / 1e9, touchEvents);
+				}
 				lastFrame = now;
 				// A frame still waiting for the UI thread is not asked for twice.
 				if (!framePending) {
