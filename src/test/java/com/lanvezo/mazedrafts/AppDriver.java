@@ -209,4 +209,10 @@ public class AppDriver {
 		double[] centre = centreOf(view.getBoard(), x, y);
 		tap(view, centre[0], centre[1]);
 	}
+
+	/** Taps one of the moving side's pieces and waits until the board has picked it. */
+	public static void pick(GameBoardView view, int x, int y) {
+		tapSquare(view, x, y);
+		waitUntil("the piece to be picked", 2000, () -> field(view.getBoard(), "legalMoveSupplier") != null);
+	}
 }

@@ -42,8 +42,7 @@ public class GameOverTest {
 		double[] square = centreOf(board, 4, 4);
 		fling(view, square[0], square[1], square[0] - view.getWidth() / 4, square[1]);
 		waitUntil("the shift", 2000, () -> board.getNoOfTurns() == 1 && field(board, "boardState") == BoardState.SHIFTREADY);
-		tapSquare(view, 1, 7);
-		runFor(100);
+		pick(view, 1, 7);
 		tapSquare(view, 0, 7);
 		waitUntil("the end of the game", 30000, board::isGameOver);
 

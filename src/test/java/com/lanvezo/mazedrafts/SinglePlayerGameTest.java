@@ -93,20 +93,22 @@ public class SinglePlayerGameTest {
 		// A square that is not legal moves nothing.
 		assertFalse(legal.contains(new Vector2i(3, 7)));
 		tapSquare(view, 3, 7);
-		runFor(200);
+		waitUntil("the tap", 2000, () -> field(board, "legalMoveSupplier") == null);
 		assertNotNull(board.getPiece(2, 7));
 		assertNull(board.getPiece(3, 7));
 		assertEquals(Turn.WHITEPIECE, turns.getTurn());
 
 		// Picked again, the piece moves to a legal square; then black's AI shifts and moves.
 		ProgressBar progress = game.findViewById(R.id.adprogress_progressBar);
-		tapSquare(view, 2, 7);
-		runFor(100);
+		pick(view, 2, 7);
 		Piece[] black = board.getBlackPieces().toArray(new Piece[0]);
 		int[][] blackBefore = positions(black);
 		tapSquare(view, 2, 6);
-		waitUntil("the move", 2000, () -> board.getPiece(2, 6) != null);
-		assertNull(board.getPiece(2, 7));
+		waitUntil("the move", 2000, () -> {
+			synchronized (board) {
+				return board.getPiece(2, 6) != null && board.getPiece(2, 7) == null;
+			}
+		});
 		boolean[] progressShown = {false};
 		waitUntil("black's answer", 60000, () -> {
 			progressShown[0] |= progress.getVisibility() == View.VISIBLE;

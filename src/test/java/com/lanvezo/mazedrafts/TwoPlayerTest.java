@@ -85,8 +85,7 @@ public class TwoPlayerTest {
 				&& ((TurnController) field(board, "turnController")).piecesUnlockedForSide(side));
 		for (Piece piece : board.getPiecesOfSide(side)) {
 			for (Vector2i move : new LegalMoveSupplier(piece.getX(), piece.getY(), board).getLegalMoves()) {
-				tapSquare(view, piece.getX(), piece.getY());
-				runFor(100);
+				pick(view, piece.getX(), piece.getY());
 				tapSquare(view, move.x, move.y);
 				waitUntil("the move", 2000, () -> piece.getX() == move.x && piece.getY() == move.y);
 				return;
