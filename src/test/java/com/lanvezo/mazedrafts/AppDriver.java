@@ -142,6 +142,12 @@ public class AppDriver {
 		touch(view, fromX, fromY, toX, toY);
 	}
 
+	/** Swipes a row of the board to the left, from the middle of the row. */
+	public static void flingRowLeft(GameBoardView view, int row) {
+		double[] square = centreOf(view.getBoard(), 4, row);
+		fling(view, square[0], square[1], square[0] - view.getWidth() / 4, square[1]);
+	}
+
 	private static void touch(View view, double fromX, double fromY, double toX, double toY) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, (float) fromX, (float) fromY, 0);

@@ -39,8 +39,7 @@ public class GameOverTest {
 		waitUntilReady(board);
 
 		// White shifts an empty row, then steps a piece along its row; black then has no move.
-		double[] square = centreOf(board, 4, 4);
-		fling(view, square[0], square[1], square[0] - view.getWidth() / 4, square[1]);
+		flingRowLeft(view, 4);
 		waitUntil("the shift", 2000, () -> board.getNoOfTurns() == 1 && field(board, "boardState") == BoardState.SHIFTREADY);
 		pick(view, 1, 7);
 		tapSquare(view, 0, 7);

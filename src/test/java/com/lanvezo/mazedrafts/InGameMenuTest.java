@@ -38,8 +38,7 @@ public class InGameMenuTest {
 		GameBoardView view = game.findViewById(R.id.the_canvas);
 		Board board = view.getBoard();
 		waitUntilReady(board);
-		double[] square = centreOf(board, 4, 3);
-		fling(view, square[0], square[1], square[0] - view.getWidth() / 4, square[1]);
+		flingRowLeft(view, 3);
 		waitUntil("the shift", 2000, () -> board.getNoOfTurns() == 1);
 
 		Dialog popup = openMenu(game);

@@ -68,8 +68,7 @@ public class SinglePlayerGameTest {
 
 		// A fling along row 3 shifts its tiles one step left.
 		Tile[] row3 = board.getTiles()[3].clone();
-		double[] square = centreOf(board, 4, 3);
-		fling(view, square[0], square[1], square[0] - size / 4, square[1]);
+		flingRowLeft(view, 3);
 		waitUntil("the shift", 2000, () -> turns.getTurn() == Turn.WHITEPIECE && field(board, "boardState") == BoardState.SHIFTREADY);
 		assertSame(row3[1], board.getTiles()[3][0]);
 		assertSame(row3[0], board.getTiles()[3][7]);

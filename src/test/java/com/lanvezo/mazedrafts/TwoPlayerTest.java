@@ -79,8 +79,7 @@ public class TwoPlayerTest {
 	/** Shifts a row without pieces left, then moves the side's first piece that can move. */
 	private static void playTurn(GameBoardView view, int row, Side side) {
 		Board board = view.getBoard();
-		double[] square = centreOf(board, 4, row);
-		fling(view, square[0], square[1], square[0] - view.getWidth() / 4, square[1]);
+		flingRowLeft(view, row);
 		waitUntil("the shift", 2000, () -> board.getNoOfTurns() > 0 && field(board, "boardState") == BoardState.SHIFTREADY
 				&& ((TurnController) field(board, "turnController")).piecesUnlockedForSide(side));
 		for (Piece piece : board.getPiecesOfSide(side)) {
