@@ -30,7 +30,7 @@ public class AiVsAiTest {
 		MainActivity game = app.startNext(menu, MainActivity.class);
 		Board board = ((com.lanvezo.drawing.GameBoardView) game.findViewById(R.id.the_canvas)).getBoard();
 		long start = System.currentTimeMillis();
-		waitUntil("the end of the game", 600000, board::isGameOver);
+		waitUntil(board, "the end of the game", 600000, board::isGameOver);
 		System.out.println("AI game: " + board.getNoOfTurns() + " shifts in " + (System.currentTimeMillis() - start) + " ms");
 		assertTrue(board.getNoOfTurns() > 0);
 		TextView title = game.findViewById(R.id.underText_title);

@@ -61,7 +61,19 @@ public class AppDriver {
 
 	/** Waits until the board has flipped in and its pieces have faded in. */
 	public static void waitUntilReady(Board board) {
-		waitUntil("the board to be ready", 15000, () -> field(board, "boardState") == BoardState.SHIFTREADY);
+		waitUntil(board, "the board to be ready", 15000, () -> field(board, "boardState") == BoardState.SHIFTREADY);
+	}
+
+	/**
+	 * Waits as waitUntil does, reading the board under its lock, so that the game loop's update
+	 * is seen whole (a shift that has begun counts its turn before it leaves SHIFTREADY).
+	 */
+	public static void waitUntil(Board board, String what, long timeoutMillis, BooleanSupplier condition) {
+		waitUntil(what, timeoutMillis, () -> {
+			synchronized (board) {
+				return condition.getAsBoolean();
+			}
+		});
 	}
 
 	/** Lets the UI thread run until the condition holds; fails after the timeout. */
@@ -219,6 +231,6 @@ public class AppDriver {
 	/** Taps one of the moving side's pieces and waits until the board has picked it. */
 	public static void pick(GameBoardView view, int x, int y) {
 		tapSquare(view, x, y);
-		waitUntil("the piece to be picked", 2000, () -> field(view.getBoard(), "legalMoveSupplier") != null);
+		waitUntil(view.getBoard(), "the piece to be picked", 2000, () -> field(view.getBoard(), "legalMoveSupplier") != null);
 	}
 }

@@ -40,10 +40,10 @@ public class GameOverTest {
 
 		// White shifts an empty row, then steps a piece along its row; black then has no move.
 		flingRowLeft(view, 4);
-		waitUntil("the shift", 2000, () -> board.getNoOfTurns() == 1 && field(board, "boardState") == BoardState.SHIFTREADY);
+		waitUntil(board, "the shift", 2000, () -> board.getNoOfTurns() == 1 && field(board, "boardState") == BoardState.SHIFTREADY);
 		pick(view, 1, 7);
 		tapSquare(view, 0, 7);
-		waitUntil("the end of the game", 30000, board::isGameOver);
+		waitUntil(board, "the end of the game", 30000, board::isGameOver);
 
 		assertEquals(Side.WHITE, board.getWinningSide());
 		assertEquals(WinningReason.ALL_PIECES_TRAPPED, board.getWinningReason());

@@ -39,7 +39,7 @@ public class InGameMenuTest {
 		Board board = view.getBoard();
 		waitUntilReady(board);
 		flingRowLeft(view, 3);
-		waitUntil("the shift", 2000, () -> board.getNoOfTurns() == 1);
+		waitUntil(board, "the shift", 2000, () -> board.getNoOfTurns() == 1);
 
 		Dialog popup = openMenu(game);
 		assertEquals(true, field(board, "boardPaused"));

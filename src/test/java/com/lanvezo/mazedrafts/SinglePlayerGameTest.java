@@ -61,7 +61,7 @@ public class SinglePlayerGameTest {
 		Tile[] row7 = board.getTiles()[7].clone();
 		double[] arrow = buttonCentre(size, Direction.LEFT, 7);
 		tap(view, arrow[0], arrow[1]);
-		waitUntil("the failed shift", 2000, () -> field(board, "boardState") == BoardState.SHIFTING_LEFT_FAILED);
+		waitUntil(board, "the failed shift", 2000, () -> field(board, "boardState") == BoardState.SHIFTING_LEFT_FAILED);
 		waitUntilReady(board);
 		assertArrayEquals(row7, board.getTiles()[7]);
 		assertEquals(Turn.WHITEBOARD, turns.getTurn());
@@ -69,7 +69,7 @@ public class SinglePlayerGameTest {
 		// A fling along row 3 shifts its tiles one step left.
 		Tile[] row3 = board.getTiles()[3].clone();
 		flingRowLeft(view, 3);
-		waitUntil("the shift", 2000, () -> turns.getTurn() == Turn.WHITEPIECE && field(board, "boardState") == BoardState.SHIFTREADY);
+		waitUntil(board, "the shift", 2000, () -> turns.getTurn() == Turn.WHITEPIECE && field(board, "boardState") == BoardState.SHIFTREADY);
 		assertSame(row3[1], board.getTiles()[3][0]);
 		assertSame(row3[0], board.getTiles()[3][7]);
 		waitUntil("the piece-move text", 1000, () -> title.getText().toString().equals(game.getString(R.string.whitepiecemove_title)));
@@ -92,7 +92,7 @@ public class SinglePlayerGameTest {
 		// A square that is not legal moves nothing.
 		assertFalse(legal.contains(new Vector2i(3, 7)));
 		tapSquare(view, 3, 7);
-		waitUntil("the tap", 2000, () -> field(board, "legalMoveSupplier") == null);
+		waitUntil(board, "the tap", 2000, () -> field(board, "legalMoveSupplier") == null);
 		assertNotNull(board.getPiece(2, 7));
 		assertNull(board.getPiece(3, 7));
 		assertEquals(Turn.WHITEPIECE, turns.getTurn());
@@ -103,13 +103,9 @@ public class SinglePlayerGameTest {
 		Piece[] black = board.getBlackPieces().toArray(new Piece[0]);
 		int[][] blackBefore = positions(black);
 		tapSquare(view, 2, 6);
-		waitUntil("the move", 2000, () -> {
-			synchronized (board) {
-				return board.getPiece(2, 6) != null && board.getPiece(2, 7) == null;
-			}
-		});
+		waitUntil(board, "the move", 2000, () -> board.getPiece(2, 6) != null && board.getPiece(2, 7) == null);
 		boolean[] progressShown = {false};
-		waitUntil("black's answer", 60000, () -> {
+		waitUntil(board, "black's answer", 60000, () -> {
 			progressShown[0] |= progress.getVisibility() == View.VISIBLE;
 			return turns.getTurn() == Turn.WHITEBOARD;
 		});

@@ -80,13 +80,13 @@ public class TwoPlayerTest {
 	private static void playTurn(GameBoardView view, int row, Side side) {
 		Board board = view.getBoard();
 		flingRowLeft(view, row);
-		waitUntil("the shift", 2000, () -> board.getNoOfTurns() > 0 && field(board, "boardState") == BoardState.SHIFTREADY
+		waitUntil(board, "the shift", 2000, () -> board.getNoOfTurns() > 0 && field(board, "boardState") == BoardState.SHIFTREADY
 				&& ((TurnController) field(board, "turnController")).piecesUnlockedForSide(side));
 		for (Piece piece : board.getPiecesOfSide(side)) {
 			for (Vector2i move : new LegalMoveSupplier(piece.getX(), piece.getY(), board).getLegalMoves()) {
 				pick(view, piece.getX(), piece.getY());
 				tapSquare(view, move.x, move.y);
-				waitUntil("the move", 2000, () -> piece.getX() == move.x && piece.getY() == move.y);
+				waitUntil(board, "the move", 2000, () -> piece.getX() == move.x && piece.getY() == move.y);
 				return;
 			}
 		}
