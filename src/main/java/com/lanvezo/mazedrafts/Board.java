@@ -147,6 +147,15 @@ public class Board implements LegallyMovable {
         pieceOpaquicity = 0.0;
         turnController.reset();
         locks.clear();
+        // A turn held or still being worked out belongs to the old game: drop it, and give each
+        // AI side a clone, which has the same settings and no pending turn.
+        aiTurn = null;
+        try {
+            whiteAI = whiteAI == null ? null : whiteAI.clone();
+            blackAI = blackAI == null ? null : blackAI.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
         updateButtonActivation();
     }
 
