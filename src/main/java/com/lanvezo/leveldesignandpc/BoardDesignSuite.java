@@ -96,9 +96,8 @@ public class BoardDesignSuite {
 
         //White
         List<Vector2i> whitePositions = new ArrayList<Vector2i>(numberOfWhitePieces);
-        // escape is shared with the black loop, so the two colours get at most 100 placement
-        // attempts between them. Fewer pieces than requested may be placed, and black only gets
-        // whatever attempts white left over.
+        // Each colour gets at most 100 placement attempts, so fewer pieces than requested may be
+        // placed.
         while(whitePositions.size()< numberOfWhitePieces && escape<100){
             escape ++;
             // With restricted placement, white goes in the last two rows (boardHeight-2 and
@@ -111,11 +110,12 @@ public class BoardDesignSuite {
 
         //Black
         List<Vector2i> blackPositions = new ArrayList<Vector2i>(numberOfWhitePieces);
+        escape = 0;
         while(blackPositions.size()< numberOfBlackPieces && escape<100){
             escape ++;
             // With restricted placement, black goes in the first two rows (0 and 1).
             Vector2i position = new Vector2i(rnd.nextInt(boardWidth), restrictPiecesToReasonablePositions?(rnd.nextInt(2)):(rnd.nextInt(boardHeight)));
-            if(!blackPositions.contains(position) && tiles[position.y][position.x].pieceCanOccupy(new Piece(Side.BLACK), null)){
+            if(!blackPositions.contains(position) && !whitePositions.contains(position) && tiles[position.y][position.x].pieceCanOccupy(new Piece(Side.BLACK), null)){
                 blackPositions.add(position);
             }
         }

@@ -164,6 +164,13 @@ public class DesktopToolsTest {
 				assertTrue(tiles[position.y][position.x].pieceCanOccupy(new Piece(side), null));
 			}
 		}
+		// a white and a black piece never share a square
+		for (int i = 0; i < 100; i++) {
+			BoardDesign another = Tests.newBoardGenerate();
+			List<Vector2i> shared = new ArrayList<>(another.getWhitePiecePositions());
+			shared.retainAll(another.getBlackPiecePositions());
+			assertEquals(Collections.emptyList(), shared);
+		}
 	}
 
 	@Test
