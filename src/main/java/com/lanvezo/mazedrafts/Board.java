@@ -145,6 +145,7 @@ public class Board implements LegallyMovable {
         boardPaused = false;
         haveBroadCaseGameOver = false;
         pieceOpaquicity = 0.0;
+        noOfTurns = 0;
         turnController.reset();
         locks.clear();
         // A turn held or still being worked out belongs to the old game: drop it, and give each
@@ -963,7 +964,7 @@ public class Board implements LegallyMovable {
     private void drawHorisontalSides(Graphics g) {
         int edgeWidth = (int) (size * edgeFraction);
         int cornerSize = (int) (size * cornerFraction);
-        int pieceHeight = (int) ((double) edgeWidth / Assets.verticleSides.getWidth() * Assets.cornerPiece.getHeight());
+        int pieceHeight = (int) ((double) edgeWidth / Assets.verticleSides.getWidth() * Assets.verticleSides.getHeight());
         int startY = (int) (position.y + cornerSize);
         int endY = (int) position.y + size - cornerSize;
 
@@ -983,7 +984,7 @@ public class Board implements LegallyMovable {
     private void drawVerticalSides(Graphics g) {
         int edgeHeight = (int) (size * edgeFraction);
         int cornerSize = (int) (size * cornerFraction);
-        int pieceWidth = (int) ((double) edgeHeight / Assets.horizontalSides.getHeight() * Assets.cornerPiece.getWidth());
+        int pieceWidth = (int) ((double) edgeHeight / Assets.horizontalSides.getHeight() * Assets.horizontalSides.getWidth());
         int startX = (int) (position.x + cornerSize);
         int endX = (int) position.x + size - cornerSize;
 

@@ -42,6 +42,11 @@ public enum Direction
 
 
 	public BoardState asShiftingState(){
+		// When BoardState is set up first, Direction's static block runs inside that set-up and
+		// reads BoardState's constants before they exist; they are read again here.
+		if(shiftingStateEquivalent == null){
+			initialise();
+		}
 		return shiftingStateEquivalent;
 	}
 
@@ -109,10 +114,10 @@ public enum Direction
 
 	public static Direction getDirectionFromDXDY(int dx, int dy){
 		Direction direction;
-		if(dx == 0 && dy == 1)
+		if(dx == 0 && dy == -1)
 		{
 			direction = UPWARDS;
-		}else if (dx == 0 && dy == -1){
+		}else if (dx == 0 && dy == 1){
 			direction = DOWNWARDS;
 		}else if (dx == -1 && dy == 0){
 			direction = LEFT;

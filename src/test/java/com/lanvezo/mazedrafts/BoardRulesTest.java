@@ -20,6 +20,8 @@ import com.lanvezo.mazedrafts.turncontrol.WinningReason;
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -176,10 +178,11 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void theAIOnlyConsidersShiftsThatTheBoardAllows() {
+	public void theAIConsidersTheShiftsThatTheBoardAllows() {
 		String open = "++++++++";
+		// two white pieces side by side on row 6: the piece beside one does not stop its line
 		Board board = board(new String[] {open, open, "+c++++++", open, "++++t+++", open, open, open},
-				new int[][] {{1, 2}}, new int[][] {{4, 4}});
+				new int[][] {{1, 2}, {5, 6}, {6, 6}}, new int[][] {{4, 4}});
 		LightWeightBoardRepresentation copy = new LightWeightBoardRepresentation(board);
 		DirectionButton[][] buttons = (DirectionButton[][]) AppDriver.field(board, "buttons");
 		int allowed = 0;
@@ -187,11 +190,49 @@ public class BoardRulesTest {
 			for (int index = 0; index < 8; index++) {
 				if (copy.canShift(direction, index)) {
 					allowed++;
-					assertTrue(direction + " " + index, buttons[direction.asIndex()][index].isActiveAndUnlocked());
 				}
+				assertEquals(direction + " " + index, buttons[direction.asIndex()][index].isActiveAndUnlocked(),
+						copy.canShift(direction, index));
 			}
 		}
 		assertTrue(allowed > 0);
+	}
+
+	@Test
+	public void theAIsCopyOfABoardThatIsNotSquareRotatesWholeLines() {
+		LightWeightBoardRepresentation wide = new LightWeightBoardRepresentation(3, 2) {};
+		Tile[][] tiles = wide.getTiles();
+		for (Tile[] row : tiles) {
+			for (int x = 0; x < 3; x++) {
+				row[x] = new FourWayTile();
+			}
+		}
+		Tile[][] shifted = wide.shiftBoard(Direction.LEFT, 0, new LightWeightBoardRepresentation(3, 2) {}).getTiles();
+		for (int x = 0; x < 3; x++) {
+			assertSame(tiles[0][(x + 1) % 3], shifted[0][x]);
+		}
+		shifted = wide.shiftBoard(Direction.UPWARDS, 2, new LightWeightBoardRepresentation(3, 2) {}).getTiles();
+		for (int y = 0; y < 2; y++) {
+			assertSame(tiles[(y + 1) % 2][2], shifted[y][2]);
+		}
+	}
+
+	@Test
+	public void eachDirectionKeepsItsStepAndShiftWhicheverOfItAndBoardStateLoadsFirst() throws Exception {
+		for (Direction direction : Direction.values()) {
+			assertSame(direction, Direction.getDirectionFromDXDY(direction.getDx(), direction.getDy()));
+		}
+		// a loader of its own, in which BoardState is set up before Direction
+		URL classes = Direction.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, ClassLoader.getPlatformClassLoader())) {
+			Class.forName(BoardState.class.getName(), true, loader);
+			Class<?> directions = Class.forName(Direction.class.getName(), true, loader);
+			for (Object direction : directions.getEnumConstants()) {
+				Object state = directions.getMethod("asShiftingState").invoke(direction);
+				assertNotNull(direction.toString(), state);
+				assertSame(direction, state.getClass().getMethod("getAssociatedDirection_ifAny").invoke(state));
+			}
+		}
 	}
 
 	@Test

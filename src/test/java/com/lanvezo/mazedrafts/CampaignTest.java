@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanvezo.drawing.GameBoardView;
 import com.lanvezo.mazedrafts.activities.CampaignLevelSelectionActivity;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,8 @@ public class CampaignTest {
 		Board board = ((GameBoardView) game.findViewById(R.id.the_canvas)).getBoard();
 		((View) dialogsWith(R.id.popup_title).get(0).findViewById(R.id.popup_title).getParent()).performClick();
 		waitUntilReady(board);
+		// a lookup of another level does not change which one is being played
+		assertEquals(2, CampaignLevelSelectionActivity.loadedCampaigns.get("boards/maincampaign").getLevelNumber("level3.xml"));
 		board.onNoMovePossible(Side.BLACK, WinningReason.ALL_PIECES_TRAPPED);
 		waitUntil("the end-of-game menu", 5000, () -> !dialogsWith(R.id.next_level).isEmpty());
 
@@ -80,6 +84,15 @@ public class CampaignTest {
 		shadowOf(levels).receiveResult(started.intent, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
 		Intent nextLevel = shadowOf(levels).getNextStartedActivityForResult().intent;
 		assertEquals("boards/maincampaign/level2.xml", nextLevel.getStringExtra(MenuActivity.EXTRA_BOARDLOCATION));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void levelNumbersKeepTheirSizeOnADenseScreen() {
+		CampaignLevelSelectionActivity levels = app.openCampaign(app.launch());
+		GridView grid = levels.findViewById(R.id.gridview);
+		TextView number = (TextView) ((ViewGroup) grid.getChildAt(0)).getChildAt(1);
+		assertEquals(levels.getResources().getDimension(R.dimen.levelselecttextsize), number.getTextSize(), 0.01);
 	}
 
 	private static int cellColour(GridView grid, int position) {

@@ -27,9 +27,13 @@ public class AI_alphaBetaPruned {
 	BoardScorer boardScorer;
 	/**
 	 * One worker thread; with the null check on futureTurn, at most one search is pending at a
-	 * time.
+	 * time. It is a daemon, so the pool of a discarded AI never keeps the program from ending.
 	 */
-	ExecutorService pool = Executors.newSingleThreadExecutor();
+	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 	Future<AITurn> futureTurn;
 	private boolean runMultithreaded = false;
 	AICompletionLevel aiCompletionLevel;
@@ -42,7 +46,9 @@ public class AI_alphaBetaPruned {
 	}
 
 	public void promptToCreateTurn(final Board currentBoard){
-		aiCompletionLevel = new AICompletionLevel();
+		if (futureTurn == null){
+			aiCompletionLevel = new AICompletionLevel();
+		}
 		if (runMultithreaded){
 			// A prompt while a search is pending is ignored; futureTurn is cleared only when the
 			// result is collected.

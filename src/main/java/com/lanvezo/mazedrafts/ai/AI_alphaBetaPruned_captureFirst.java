@@ -25,7 +25,12 @@ public class AI_alphaBetaPruned_captureFirst {
 	Side side;
 	int movesIntoFuture;
 	BoardScorer boardScorer;
-	ExecutorService pool = Executors.newSingleThreadExecutor();
+	// A daemon thread, so the pool of a discarded AI never keeps the program from ending.
+	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 	Future<AITurn> futureTurn;
 	private boolean runMultithreaded = false;
 	AICompletionLevel aiCompletionLevel;

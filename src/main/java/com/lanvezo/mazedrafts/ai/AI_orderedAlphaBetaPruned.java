@@ -26,9 +26,14 @@ public class AI_orderedAlphaBetaPruned {
 	Future<AITurn> futureTurn;
 	Board singleThread_currentBoard;
 	/**
-	 * A single-thread pool, so at most one background search runs at a time.
+	 * A single-thread pool, so at most one background search runs at a time. Its thread is a
+	 * daemon, so the pool of a discarded AI never keeps the program from ending.
 	 */
-	ExecutorService pool = Executors.newSingleThreadExecutor();
+	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	});
 
 	/**
 	 * While false, promptToCreateTurn only stores the board, and the whole search runs inside
@@ -130,6 +135,7 @@ public class AI_orderedAlphaBetaPruned {
 			double proposedScore = scoreMove(turnPieceShifted, side, remainingTurns-1,-beta,-alpha);
 			// Replaces the depth-zero ordering score with the searched one.
 			move.score = proposedScore;
+			aICompletionLevel.completion += 1. / sortedMoves.size();
 			// Raising alpha narrows the window handed to later turns, which is where the ordering
 			// pays off.
 			alpha = Math.max(proposedScore, alpha);

@@ -188,6 +188,7 @@ public class AI_windowShrinking implements AI {
             playingSide = Side.WHITE;
 
         if(remainingTurns > 0) {
+            boolean replyScored = false;
 
             LightWeightBoardRepresentation shiftedBoardStore = new LightWeightBoardRepresentation(inputBoard.getBoardWidth(), inputBoard.getBoardHeight());
             LightWeightBoardRepresentation shiftedPieceStore = new LightWeightBoardRepresentation(inputBoard.getBoardWidth(), inputBoard.getBoardHeight());
@@ -200,10 +201,10 @@ public class AI_windowShrinking implements AI {
                         for(Piece piece : (playingSide==Side.BLACK ? shiftedBoard.getBlackPieces() : shiftedBoard.getWhitePieces())) {
                             LegalMoveSupplier moveSupplier = new LegalMoveSupplier(piece.getX(), piece.getY(), shiftedBoard);
                             for(Vector2i legalMove: moveSupplier.getLegalMoves_capturesFirst(shiftedBoard)) {
-                                // Unlike at the root, nothing guarantees a reply is kept here. If
-                                // every reply is skipped, the incoming alpha comes back negated,
-                                // as if playingSide had no turn.
-                                if(ommissionRandomiser.nextDouble() < ommissionFraction) {continue;}
+                                // As at the root, the first reply is always kept, so that a side
+                                // with a turn is never scored as if it had none.
+                                if(ommissionRandomiser.nextDouble() < ommissionFraction && replyScored) {continue;}
+                                replyScored = true;
 
                                 LightWeightBoardRepresentation pieceShiftedBoard = shiftedBoard.shiftPiece(piece.getX(), piece.getY(), legalMove.x, legalMove.y, shiftedPieceStore);
 

@@ -252,7 +252,7 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
      * Uts.remainderSpecial. For example, with 4 tiles and movement 1, slot 3 takes old slot 0.
      */
     private void shiftAlongX(int x, int movement) {
-        Tile[] oldValues = new Tile[tiles.length];
+        Tile[] oldValues = new Tile[tiles[0].length];
         for (int i = 0; i < oldValues.length; i++) {
             oldValues[i] = tiles[x][i];
         }
@@ -262,7 +262,7 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
     }
 
     private void shiftAlongY(int y, int movement) {
-        Tile[] oldValues = new Tile[tiles[0].length];
+        Tile[] oldValues = new Tile[tiles.length];
         for (int i = 0; i < oldValues.length; i++) {
             oldValues[i] = tiles[i][y];
         }
@@ -319,10 +319,11 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
                 if (piece != null) {
                     Tile tileMovedFrom = getTileAtPosition_wrapping(i, j);
                     // The neighbouring tile is looked up with wrapping, so a piece at the edge is
-                    // checked against the tile on the opposite side.
+                    // checked against the tile on the opposite side. The piece beside it stays
+                    // where it is, so it is no occupant of the tile that slides under this one.
                     Tile tileMovedInto = getTileAtPosition_wrapping(i + dx, j + dy);
                     if (!tileMovedInto.pieceCanEnterFromDirection(
-                            piece, direction, getPiece(i + dx, j + dy)) ||
+                            piece, direction, null) ||
                             !tileMovedFrom.pieceCanExitInDirection(piece, direction.reverse(), getPiece(i, j))) {
                         return false;
                     }

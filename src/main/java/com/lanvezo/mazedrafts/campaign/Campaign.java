@@ -107,10 +107,10 @@ public class Campaign implements GameOverListener {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			
-			InputStream stream = assetManager.open(location);
-			
-
-			Document doc = dBuilder.parse(stream);
+			Document doc;
+			try (InputStream stream = assetManager.open(location)) {
+				doc = dBuilder.parse(stream);
+			}
 
 			doc.getDocumentElement().normalize();
 			
@@ -146,7 +146,7 @@ public class Campaign implements GameOverListener {
 	
 	/**
 	 * Calling this records the level as most recently loaded, and onGameOver unlocks the level
-	 * after it. getLevelNumber calls this too, so a lookup also moves that record.
+	 * after it.
 	 */
 	public String getBoardDesignLocation(int level) {
 		mostRecentlyLoadedLevel = level;
@@ -202,7 +202,7 @@ public class Campaign implements GameOverListener {
 	 */
 	public int getLevelNumber(String levelLocation) {
 		for (int i=0; i<levelIdentifiers.size(); i++) {
-			if (levelIdentifiers.get(i).equalsIgnoreCase(levelLocation) || getBoardDesignLocation(i).equalsIgnoreCase(levelLocation) ) {
+			if (levelIdentifiers.get(i).equalsIgnoreCase(levelLocation) || (campaignPath + "/" + levelIdentifiers.get(i)).equalsIgnoreCase(levelLocation) ) {
 				return i;
 			}
 		}

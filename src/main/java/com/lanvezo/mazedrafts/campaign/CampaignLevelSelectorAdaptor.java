@@ -1,6 +1,7 @@
 package com.lanvezo.mazedrafts.campaign;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class CampaignLevelSelectorAdaptor extends BaseAdapter {
 	        TextView textView = new TextView(mContext);
 	        // Numbers shown start at 1: position 0 shows "1".
 	        textView.setText("" + (position + 1));
-	        textView.setTextSize(imageView.getResources().getDimension(R.dimen.levelselecttextsize));
+	        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, imageView.getResources().getDimension(R.dimen.levelselecttextsize));
 	        
 	        textView.setGravity(Gravity.CENTER);
 	        
