@@ -16,6 +16,16 @@ public class Uts {
 		return normalizedDividend%dividier;
 	}
 	
+	/**
+	 * A daemon thread for an AI's search pool, so a pool left behind never keeps the program from
+	 * ending.
+	 */
+	public static Thread daemonThread(Runnable runnable){
+		Thread thread = new Thread(runnable);
+		thread.setDaemon(true);
+		return thread;
+	}
+
 	public static boolean isProVersion(Context context){
 		String packageName = context.getPackageName();
 		return packageName.endsWith("pro");

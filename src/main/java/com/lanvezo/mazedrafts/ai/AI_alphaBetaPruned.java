@@ -7,6 +7,7 @@ import com.lanvezo.mazedrafts.Direction;
 import com.lanvezo.mazedrafts.LegalMoveSupplier;
 import com.lanvezo.mazedrafts.Piece;
 import com.lanvezo.mazedrafts.Side;
+import com.lanvezo.mazedrafts.Uts;
 import com.lanvezo.mazedrafts.Vector2i;
 
 import java.util.concurrent.Callable;
@@ -29,11 +30,7 @@ public class AI_alphaBetaPruned {
 	 * One worker thread; with the null check on futureTurn, at most one search is pending at a
 	 * time. It is a daemon, so the pool of a discarded AI never keeps the program from ending.
 	 */
-	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
-		Thread thread = new Thread(runnable);
-		thread.setDaemon(true);
-		return thread;
-	});
+	ExecutorService pool = Executors.newSingleThreadExecutor(Uts::daemonThread);
 	Future<AITurn> futureTurn;
 	private boolean runMultithreaded = false;
 	AICompletionLevel aiCompletionLevel;

@@ -7,6 +7,7 @@ import com.lanvezo.mazedrafts.Direction;
 import com.lanvezo.mazedrafts.LegalMoveSupplier;
 import com.lanvezo.mazedrafts.Piece;
 import com.lanvezo.mazedrafts.Side;
+import com.lanvezo.mazedrafts.Uts;
 import com.lanvezo.mazedrafts.Vector2i;
 
 import java.util.concurrent.Callable;
@@ -26,11 +27,7 @@ public class AI_alphaBetaPruned_captureFirst {
 	int movesIntoFuture;
 	BoardScorer boardScorer;
 	// A daemon thread, so the pool of a discarded AI never keeps the program from ending.
-	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
-		Thread thread = new Thread(runnable);
-		thread.setDaemon(true);
-		return thread;
-	});
+	ExecutorService pool = Executors.newSingleThreadExecutor(Uts::daemonThread);
 	Future<AITurn> futureTurn;
 	private boolean runMultithreaded = false;
 	AICompletionLevel aiCompletionLevel;

@@ -5,6 +5,7 @@ import com.lanvezo.mazedrafts.Direction;
 import com.lanvezo.mazedrafts.LegalMoveSupplier;
 import com.lanvezo.mazedrafts.Piece;
 import com.lanvezo.mazedrafts.Side;
+import com.lanvezo.mazedrafts.Uts;
 import com.lanvezo.mazedrafts.Vector2i;
 
 import java.util.ArrayList;
@@ -29,11 +30,7 @@ public class AI_orderedAlphaBetaPruned {
 	 * A single-thread pool, so at most one background search runs at a time. Its thread is a
 	 * daemon, so the pool of a discarded AI never keeps the program from ending.
 	 */
-	ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
-		Thread thread = new Thread(runnable);
-		thread.setDaemon(true);
-		return thread;
-	});
+	ExecutorService pool = Executors.newSingleThreadExecutor(Uts::daemonThread);
 
 	/**
 	 * While false, promptToCreateTurn only stores the board, and the whole search runs inside

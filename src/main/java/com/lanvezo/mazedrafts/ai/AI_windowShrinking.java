@@ -5,6 +5,7 @@ import com.lanvezo.mazedrafts.Direction;
 import com.lanvezo.mazedrafts.LegalMoveSupplier;
 import com.lanvezo.mazedrafts.Piece;
 import com.lanvezo.mazedrafts.Side;
+import com.lanvezo.mazedrafts.Uts;
 import com.lanvezo.mazedrafts.Vector2i;
 
 import java.util.Random;
@@ -30,11 +31,7 @@ public class AI_windowShrinking implements AI {
     double scoreLastTurn = 0.0;
 
     // A daemon thread, so a search pool left behind never keeps the program from ending.
-    ExecutorService pool = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable);
-        thread.setDaemon(true);
-        return thread;
-    });
+    ExecutorService pool = Executors.newSingleThreadExecutor(Uts::daemonThread);
     /**
      * Defaults to true, and clone does not carry over a change made through setRunMultithreaded.
      */
