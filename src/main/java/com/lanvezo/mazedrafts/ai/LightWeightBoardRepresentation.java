@@ -10,7 +10,6 @@ import com.lanvezo.mazedrafts.Side;
 import com.lanvezo.mazedrafts.Tile;
 import com.lanvezo.mazedrafts.Uts;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -34,20 +33,20 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
      * Leaves every tile and piece slot null.
      */
     protected LightWeightBoardRepresentation(int width, int height) {
-        tiles = (Tile[][]) Array.newInstance(Tile.class, height, width);
-        pieces = (Piece[][]) Array.newInstance(Piece.class, height, width);
+        tiles = new Tile[height][width];
+        pieces = new Piece[height][width];
     }
 
     public LightWeightBoardRepresentation(Board board) {
         Tile[][] boardTiles = board.getTiles();
         // Tile references are copied, and the Piece objects are shared with the source board.
-        tiles = (Tile[][]) Array.newInstance(Tile.class, boardTiles.length, boardTiles[0].length);
+        tiles = new Tile[boardTiles.length][boardTiles[0].length];
         for (int i = 0; i < tiles.length; i++) {
             for (int j = 0; j < tiles[i].length; j++) {
                 tiles[i][j] = boardTiles[i][j];
             }
         }
-        pieces = (Piece[][]) Array.newInstance(Piece.class, board.getBoardHeight(), board.getBoardWidth());
+        pieces = new Piece[board.getBoardHeight()][board.getBoardWidth()];
         for (Piece piece : board.getWhitePieces()) {
             pieces[piece.getY()][piece.getX()] = piece;
         }
@@ -73,8 +72,8 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
         blackPieces = null;
         whitePieces = null;
         if (tiles.length != board.tiles.length || tiles[0].length != board.tiles[0].length) {
-            tiles = (Tile[][]) Array.newInstance(Tile.class, board.tiles.length, board.tiles[0].length);
-            pieces = (Piece[][]) Array.newInstance(Piece.class, board.pieces.length, board.pieces[0].length);
+            tiles = new Tile[board.tiles.length][board.tiles[0].length];
+            pieces = new Piece[board.pieces.length][board.pieces[0].length];
         }
         for (int i = 0; i < tiles.length; i++) {
             System.arraycopy(board.tiles[i], 0, tiles[i], 0, board.tiles[i].length);

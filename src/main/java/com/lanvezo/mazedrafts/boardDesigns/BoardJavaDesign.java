@@ -4,7 +4,6 @@ import com.lanvezo.mazedrafts.Board;
 import com.lanvezo.mazedrafts.Tile;
 import com.lanvezo.mazedrafts.Vector2i;
 
-import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -39,10 +38,8 @@ public class BoardJavaDesign extends BoardDesign {
 	public Tile[][] getInitialBoard(Board board) {
 		// Every row is copied into the width of row 0: a shorter row leaves null tiles, and a
 		// longer row throws ArrayIndexOutOfBoundsException.
-		int[] sizes = new int[]{tiles.length, tiles[0].length};
-
 		// The copy is shallow: the grid is new, but each Tile object is shared with this design.
-		Tile[][] tilesCopy = (Tile[][]) Array.newInstance(Tile.class, sizes);
+		Tile[][] tilesCopy = new Tile[tiles.length][tiles[0].length];
 		for (int i = 0; i < tiles.length; i++) {
 			for (int j = 0; j < tiles[i].length; j++) {
 				tilesCopy[i][j] = tiles[i][j];

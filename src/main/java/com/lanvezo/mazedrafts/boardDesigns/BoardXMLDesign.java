@@ -10,7 +10,6 @@ import com.lanvezo.mazedrafts.metadata.MetaData;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -220,9 +219,7 @@ public class BoardXMLDesign extends BoardDesign {
 		}
 		// The same row-0 width rule applies as in BoardJavaDesign: every row must be exactly as
 		// long as row 0.
-		int[] sizes = new int[]{tiles.length, tiles[0].length};
-
-		Tile[][] tilesCopy = (Tile[][]) Array.newInstance(Tile.class, sizes);
+		Tile[][] tilesCopy = new Tile[tiles.length][tiles[0].length];
 		for (int i = 0; i < tiles.length; i++) {
 			for (int j = 0; j < tiles[i].length; j++) {
 				tilesCopy[i][j] = tiles[i][j];

@@ -13,7 +13,6 @@ import com.lanvezo.mazedrafts.tiles.LightPermittedTile;
 import com.lanvezo.mazedrafts.tiles.ThreeWayTile;
 import com.lanvezo.mazedrafts.tiles.VerticalTile;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +29,7 @@ public class StandardBoard extends BoardDesign {
 	public Tile[][] getInitialBoard(Board b) {
 		// The column loops below stop at boardSizeY, so both sizes must stay equal for every
 		// column to be filled.
-		final int[] sizes = new int[]{boardSizeY, boardSizeX};
-		Tile[][] finalTiles = (Tile[][]) Array.newInstance(Tile.class, sizes);
+		Tile[][] finalTiles = new Tile[boardSizeY][boardSizeX];
 
 		//row 0
 
