@@ -54,7 +54,6 @@ public class BoardDifficultyAssessor {
      * The result lies in [0,1], with each opponent band one (n+1)th wide.
      */
     public static double assessDifficulty(double[] results_winRatioAsWhite){
-        int length = results_winRatioAsWhite.length;
         int SMARTEST = results_winRatioAsWhite.length -1;
 
         final int FROM_STUPID_TO_SMART_UNIT = (SMARTEST + 0) / Math.abs(SMARTEST + 0);

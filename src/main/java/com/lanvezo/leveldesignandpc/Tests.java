@@ -168,8 +168,7 @@ public class Tests {
 		BoardDesignSuite randomBoardGenerator = 
 				new BoardDesignSuite(8, 8, availableTiles, 3, 3 ,false);
 
-		BoardDesign design = randomBoardGenerator.generateRandomDesign();
-		return design;
+		return randomBoardGenerator.generateRandomDesign();
 	}
 
 	public static void newBoardWrite(){

@@ -1085,8 +1085,7 @@ public class Board implements LegallyMovable {
         int innerBorderPixels = (int) (size * innerBorderFraction);
         int interTilePixels = (int) (size * interTileFraction);
         int remainingPixels = size - edgePixels * 2 - innerBorderPixels * 2 - (boardSize - 1) * interTilePixels;
-        Vector2d tileSize = new Vector2d(remainingPixels / tiles.length,remainingPixels / tiles[0].length);
-        return tileSize;
+        return new Vector2d(remainingPixels / tiles.length,remainingPixels / tiles[0].length);
     }
 
 

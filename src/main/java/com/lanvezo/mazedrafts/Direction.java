@@ -26,8 +26,7 @@ public enum Direction
 	static{
 		// Runs after every constant exists. The constructor cannot set reverse, because UPWARDS
 		// would refer to DOWNWARDS before it is built.
-		Direction[] directions = values();
-		for(Direction direction : directions){
+		for(Direction direction : values()){
 			direction.initialise();
 		}
 	}

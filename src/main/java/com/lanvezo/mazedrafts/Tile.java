@@ -131,8 +131,6 @@ public abstract class Tile implements Cloneable{
 	}
 	
 	private boolean isFullyBlocked(){
-		boolean isFullyBlocked = true;
-		
 		for(boolean canEnterFrom : piecesOfSideCanEnter[Side.WHITE.getIndexEquivalent()]){
 			if(canEnterFrom){
 				return false;
@@ -143,7 +141,7 @@ public abstract class Tile implements Cloneable{
 				return false;
 			}
 		}
-		return isFullyBlocked;
+		return true;
 	}
 	
 	/**

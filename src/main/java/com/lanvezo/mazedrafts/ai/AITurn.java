@@ -52,10 +52,9 @@ public class AITurn implements Comparable<AITurn> {
 	}
 	@Override
 	public int compareTo(AITurn o) {
-		AITurn otherTurn = (AITurn) o;
 		// Higher scores sort first, so sorting puts the best turn at the front; equal scores
 		// compare as 0.
-		return this.score == otherTurn.score ? 0 : this.score < otherTurn.score ? 1 : -1;
+		return this.score == o.score ? 0 : this.score < o.score ? 1 : -1;
 	}
 	
 }

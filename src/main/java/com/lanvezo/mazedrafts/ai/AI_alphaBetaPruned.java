@@ -54,8 +54,7 @@ public class AI_alphaBetaPruned {
 				futureTurn = pool.submit(new Callable<AITurn>(){
 					@Override
 					public AITurn call() throws Exception {
-						AITurn turn = getTurn(currentBoard, aiCompletionLevel);
-						return turn;
+						return getTurn(currentBoard, aiCompletionLevel);
 					}
 				});
 			}

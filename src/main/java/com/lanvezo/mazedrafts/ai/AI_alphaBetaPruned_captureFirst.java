@@ -47,8 +47,7 @@ public class AI_alphaBetaPruned_captureFirst {
 					futureTurn = pool.submit(new Callable<AITurn>(){
 						@Override
 						public AITurn call() throws Exception {
-							AITurn turn = getTurn(currentBoard, aiCompletionLevel);
-							return turn;
+							return getTurn(currentBoard, aiCompletionLevel);
 						}
 					});
 				}

@@ -12,7 +12,6 @@ import com.lanvezo.mazedrafts.Uts;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -58,8 +57,7 @@ public class LightWeightBoardRepresentation implements LegallyMovable {
         if (boardLocks.size() > 1) {
             throw new RuntimeException("Multiple locks not supported by the AI");
         } else if (boardLocks.size() == 1) {
-            Iterator<AxisIndexLock> locksIt = boardLocks.iterator();
-            AxisIndexLock lock = locksIt.next();
+            AxisIndexLock lock = boardLocks.iterator().next();
             lockBoardDirection(lock.getAxis(), lock.getIndex());
         }
     }
