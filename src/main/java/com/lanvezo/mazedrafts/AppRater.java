@@ -19,10 +19,10 @@ public class AppRater
 	private final static int LAUNCHES_UNTIL_PROMPT = 3;
 
 	/**
-	 * Counts launches in the "apprater" preferences. Mode 0 keeps them private to the app.
+	 * Counts launches in the app's private "apprater" preferences.
 	 */
 	public static void app_launched(Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("dontshowagain", false))
 		{ 

@@ -57,7 +57,7 @@ public class CampaignLevelSelectionActivity extends Activity{
     
     Intent intent=getIntent();
     campaignLocation=intent.getStringExtra(EXTRA_CAMPAIGNLOCATION);
-    final Campaign campaign=new Campaign(getAssets(),campaignLocation,getPreferences(0),this);
+    final Campaign campaign=new Campaign(getAssets(),campaignLocation,getPreferences(MODE_PRIVATE),this);
 
     loadedCampaigns.put(campaignLocation,campaign);
 

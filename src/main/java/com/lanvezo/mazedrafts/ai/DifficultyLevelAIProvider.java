@@ -20,9 +20,9 @@ public class DifficultyLevelAIProvider {
 		
 		switch (difficulty){
 		case 0: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.64); break;
-		case 1: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.44375); break;
-		case 2: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.225); break;
-		case 3: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.05); break;
+		case DIFFICULTY_EASY: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.44375); break;
+		case DIFFICULTY_MEDIUM: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.225); break;
+		case DIFFICULTY_HARD: ai = new AI_windowShrinking(new DistanceBoardScorer(), null, 2, 0.05); break;
 		default: throw new RuntimeException("Difficulty level not available"); 
 		}
 		

@@ -81,8 +81,7 @@ public class BoardXMLWriter {
 			rootElement.appendChild(piecesElement);
 
 			for (Piece piece : board.getAllPieces()) {
-				// The reader looks for Piece.XML_PIECE_NODE, so this literal has to match it.
-				Element pieceElement = doc.createElement("piece");
+				Element pieceElement = doc.createElement(Piece.XML_PIECE_NODE);
 				piecesElement.appendChild(pieceElement);
 				// The reader needs attributes named by Piece.XML_SIDE_NODE, XML_X_NODE and
 				// XML_Y_NODE.

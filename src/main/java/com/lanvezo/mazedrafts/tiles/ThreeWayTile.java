@@ -36,9 +36,7 @@ public class ThreeWayTile extends Tile {
 		protected Map<String, String> getSubXMLAttributes() {
 			Map<String, String> m = new HashMap<String, String>();
 
-			// This key must stay equal to BLOCKED_DIRECTION_ATTRIBUTE so that the map constructor
-			// can read the direction back.
-			m.put("blocked", blockedDirection.toString());
+			m.put(BLOCKED_DIRECTION_ATTRIBUTE, blockedDirection.toString());
 			
 			return m;
 		}
