@@ -98,10 +98,10 @@ public class Tests {
 		Comparator<BoardXMLDesign> difficultyComparator = new Comparator<BoardXMLDesign>(){
 
 			@Override
-			public int compare(BoardXMLDesign arg0, BoardXMLDesign arg1) {
+			public int compare(BoardXMLDesign design1, BoardXMLDesign design2) {
 
-				double difficulty1 = Double.parseDouble(arg0.getMetaData().getMetaDataPiece(MetaData.DIFFICULTY).getValue()); 
-				double difficulty2 = Double.parseDouble(arg1.getMetaData().getMetaDataPiece(MetaData.DIFFICULTY).getValue());
+				double difficulty1 = Double.parseDouble(design1.getMetaData().getMetaDataPiece(MetaData.DIFFICULTY).getValue()); 
+				double difficulty2 = Double.parseDouble(design2.getMetaData().getMetaDataPiece(MetaData.DIFFICULTY).getValue());
 				// Ascending difficulty. Only filtered designs reach the sort, so their difficulty
 				// values are never null here.
 				return (difficulty1 < difficulty2 ? -1 : (difficulty1 > difficulty2 ? 1 : 0 ));

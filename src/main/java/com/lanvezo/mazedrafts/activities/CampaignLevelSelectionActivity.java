@@ -210,7 +210,7 @@ public class CampaignLevelSelectionActivity extends Activity{
 
     view.setOnClickListener(new OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         dialogue.dismiss();
       }
     });

@@ -197,7 +197,7 @@ public class MainActivity extends Activity implements LocalisedStringProvider,Ga
     view.setOnClickListener(new OnClickListener() {
       
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         dialogue.dismiss();
       }
     });
@@ -290,7 +290,7 @@ public class MainActivity extends Activity implements LocalisedStringProvider,Ga
     
     view.setOnClickListener(new OnClickListener() {
       @Override
-      public void onClick(View arg0) {
+      public void onClick(View v) {
         dialogue.dismiss();
       }
     });
