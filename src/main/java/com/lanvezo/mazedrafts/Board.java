@@ -105,7 +105,7 @@ public class Board implements LegallyMovable {
 
     private MetaData metaData;
 
-    public Board(int size, Vector2d position, BoardDesign standardBoard) {
+    public Board(int size, Vector2d position, BoardDesign boardDesign) {
         // Data holders
         whitePieces = new ArrayList<Piece>();
         blackPieces = new ArrayList<Piece>();
@@ -126,9 +126,9 @@ public class Board implements LegallyMovable {
         // Setting up the board
         this.size = size;
         this.position = position;
-        this.boardDesign = standardBoard;
-        tiles = standardBoard.getInitialBoard(this);
-        setUpPieces(standardBoard);
+        this.boardDesign = boardDesign;
+        tiles = boardDesign.getInitialBoard(this);
+        setUpPieces(boardDesign);
     }
 
     /**
